@@ -1,0 +1,38 @@
+import java.awt.Rectangle;
+
+/**
+ * Defines the properties of a menu item.
+ */
+public class ryDynItem {
+   
+   protected String id;
+   protected String label;
+   protected String text;
+   protected Rectangle bounds;
+   protected Rectangle originalBounds;
+   protected Rectangle subBounds;
+   protected ryDynSub[] subs;
+   protected int subHeight;
+   protected int index;
+   
+   protected boolean highlighted = false;
+   protected boolean expanded = false;
+   protected boolean visible = false;
+   
+   public ryDynItem (String id, String label, String text, Rectangle bounds, 
+                     int subcount, int subHeight, int index) { 
+      this.id = id;
+      this.label = label;
+      this.text = text;
+      this.bounds = bounds;
+      // originalBounds holds the same Rectangle object as bounds, so in-place edits to bounds also
+      // change it.
+      originalBounds = bounds;
+      // Slots start null until filled.
+      subs = new ryDynSub[subcount];
+      this.subHeight = subHeight;
+      this.index = index;
+      // Sits directly below bounds: bounds (10,20,100,15) with subHeight 40 gives (10,35,100,40).
+      subBounds = new Rectangle(this.bounds.x, this.bounds.y + this.bounds.height, this.bounds.width, this.subHeight);
+   }
+}
