@@ -7,17 +7,17 @@ public class ryDynRun extends Thread {
    }
    
    public void run() {
-      int current = dynamix.Ĥ;
+      int current = dynamix.hoverIndex;
       // An interrupted sleep is ignored, so the check below may run early.
-      try{ Thread.sleep (dynamix.đ); } catch (Exception e) {}
-      if (current == dynamix.Ĥ) {
-         dynamix.ģ = dynamix.Ĥ;
-         dynamix.Ģ = -1;
-         dynamix.Ň (dynamix.ģ);
+      try{ Thread.sleep (dynamix.hoverDelay); } catch (Exception e) {}
+      if (current == dynamix.hoverIndex) {
+         dynamix.openItem = dynamix.hoverIndex;
+         dynamix.openEntry = -1;
+         dynamix.updateItemRects (dynamix.openItem);
          
       } else {
          // Uses the index read before sleeping.
-         dynamix.ĥ[current].highlighted = false;
+         dynamix.items[current].highlighted = false;
       }
    }
 }

@@ -437,10 +437,10 @@ private String decryptKey(String code, String m_key, String x_key)
 		if (entries>0) items[items_Count] = new ryDynItem(caption, null, null, new Rectangle(0, currY, width, capHeight), entries, tHeight, items_Count);
 		else 
 		{
-            // A caption without entries gets URL and Target, and ő is set true. mouseDown, mouseUp
-            // and mouseDrag treat ő captions as links.
+            // A caption without entries gets URL and Target, and visible is set true. mouseDown, mouseUp
+            // and mouseDrag treat visible captions as links.
             items[items_Count] = new ryDynItem(caption, htarget, htargetframe, new Rectangle(0, currY, width, capHeight), entries, tHeight, items_Count);
-            items[items_Count].ő = true;
+            items[items_Count].visible = true;
 	    }
  		currY += capHeight;
 		int entryY = currY;
@@ -452,14 +452,14 @@ private String decryptKey(String code, String m_key, String x_key)
 		    String target = getParam((items_Count + 1) + "-Target" + (entries_Count + 1), defaultTarget);
 		    // In this branch the entry's hit area spans only its text width starting at
 		    // entryIndent. Otherwise it spans the full applet width.
-		    if (!textSensitive) items[items_Count].Ŗ[entries_Count] = new ryDynSub(entry, url, target, new Rectangle(entryIndent, entryY, entryMetrics.stringWidth(entry), entryHeight));
-		    else items[items_Count].Ŗ[entries_Count] = new ryDynSub(entry, url, target, new Rectangle(0, entryY, width, entryHeight));
+		    if (!textSensitive) items[items_Count].subs[entries_Count] = new ryDynSub(entry, url, target, new Rectangle(entryIndent, entryY, entryMetrics.stringWidth(entry), entryHeight));
+		    else items[items_Count].subs[entries_Count] = new ryDynSub(entry, url, target, new Rectangle(0, entryY, width, entryHeight));
 			entryY += entryHeight;
 		}
 	  }
 	  // Assumes every caption has the height of the first one, and needs at least one Caption
 	  // parameter.
-	  totalHeight = items[0].ř.height * items.length;
+	  totalHeight = items[0].originalBounds.height * items.length;
 	  // Clearing loading before repaint lets paint draw the menu instead of calling loadSettings
 	  // again.
 	  loading = false;
@@ -475,16 +475,16 @@ private String decryptKey(String code, String m_key, String x_key)
 		 for (int items_Count = 0;items_Count < items.length;items_Count++) 
 		 {
 
-			// The open item keeps hover while the pointer is anywhere within its ŗ rectangle, not
+			// The open item keeps hover while the pointer is anywhere within its subBounds rectangle, not
 			// only over the caption.
-			if (items[items_Count].Ř.inside(x, y) || ((items_Count == openItem) && items[items_Count].ŗ.inside(x, y))) 
+			if (items[items_Count].bounds.inside(x, y) || ((items_Count == openItem) && items[items_Count].subBounds.inside(x, y))) 
 			{
-		    	// œ marks a caption already handled. updateItemRects clears it on all other
+		    	// highlighted marks a caption already handled. updateItemRects clears it on all other
 		    	// captions, so the work below runs once per entry into a caption.
-		    	if (!items[items_Count].œ) 
+		    	if (!items[items_Count].highlighted) 
 				{
 					hoverIndex = items_Count;
-		    		items[items_Count].œ = true;
+		    		items[items_Count].highlighted = true;
 		    		repaint();
 		            if (sendNames && satellites) 
 		    		{
@@ -493,8 +493,8 @@ private String decryptKey(String code, String m_key, String x_key)
 		    			try { ryRadar.transmitName(name + (hoverIndex+1)); }
 		    			catch (Exception ex) { }
 		    		}
-		    		setHandCursor(items[hoverIndex].ő);
-		    		if (items[hoverIndex].ő == false) 
+		    		setHandCursor(items[hoverIndex].visible);
+		    		if (items[hoverIndex].visible == false) 
 		    		{
 		    			// A caption that has entries goes through startup (a ryDynRun thread)
 		    			// rather than opening here. A link caption opens immediately.
@@ -512,7 +512,7 @@ private String decryptKey(String code, String m_key, String x_key)
 		    	}
 		 	}
 	 	}
-	 	if (openItem > -1 && items[openItem].ŗ.inside(x, y) && hoverIndex != openItem) 
+	 	if (openItem > -1 && items[openItem].subBounds.inside(x, y) && hoverIndex != openItem) 
 	 	{
 			hoverIndex = openItem;
 			repaint();
@@ -527,13 +527,13 @@ private String decryptKey(String code, String m_key, String x_key)
 		try 
 		{
 	 		if (openEntry > -1) {
-				if (!items[openItem].Ŗ[openEntry].Š.inside(x, y)) 
+				if (!items[openItem].subs[openEntry].bounds.inside(x, y)) 
 				{
-					items[openItem].Ŗ[openEntry].ş = false;
-					repaint(items[openItem].ŗ.x, items[openItem].ŗ.y, items[openItem].ŗ.width, items[openItem].ŗ.height);
+					items[openItem].subs[openEntry].hovered = false;
+					repaint(items[openItem].subBounds.x, items[openItem].subBounds.y, items[openItem].subBounds.width, items[openItem].subBounds.height);
 		            clearEntrySelection();
 	                setHandCursor(false);
-	                if ((items[openItem].Ř.inside(x, y)) && sendNames && satellites) 
+	                if ((items[openItem].bounds.inside(x, y)) && sendNames && satellites) 
 				    {
 					   try { ryRadar.transmitName(name + (openItem+1)); }
 					   catch (Exception ex) { }
@@ -542,15 +542,15 @@ private String decryptKey(String code, String m_key, String x_key)
 		     }
 		} catch (Exception ex) {}
 
-		for (int entries_Count = 0;entries_Count < items[openItem].Ŗ.length;entries_Count++) 
+		for (int entries_Count = 0;entries_Count < items[openItem].subs.length;entries_Count++) 
 		{
-	    	if (!items[openItem].Ŗ[entries_Count].ş) 
+	    	if (!items[openItem].subs[entries_Count].hovered) 
 	    	{
-	    		if (items[openItem].Ŗ[entries_Count].Š.inside(x, y)) 
+	    		if (items[openItem].subs[entries_Count].bounds.inside(x, y)) 
 	    		{
-	    			items[openItem].Ŗ[entries_Count].ş = true;
+	    			items[openItem].subs[entries_Count].hovered = true;
 					openEntry = entries_Count;
-					repaint(items[openItem].ŗ.x, items[openItem].ŗ.y, items[openItem].ŗ.width, items[openItem].ŗ.height+1);
+					repaint(items[openItem].subBounds.x, items[openItem].subBounds.y, items[openItem].subBounds.width, items[openItem].subBounds.height+1);
 					if (sendNames && satellites) 
 					{
 						try { ryRadar.transmitName(name + (hoverIndex+1) + "-" + (openEntry+1)); }
@@ -571,21 +571,21 @@ private String decryptKey(String code, String m_key, String x_key)
    public boolean mouseDown(Event e, int x, int y) 
    {
    	  // Pressing a link caption only marks it pressed. The link opens on release.
-   	  if (openItem > -1 && items[openItem].ő == true){
-   	    if (items[openItem].Ř.inside(x, y)) 
+   	  if (openItem > -1 && items[openItem].visible == true){
+   	    if (items[openItem].bounds.inside(x, y)) 
    	    {
-   	    	items[openItem].Œ = true;
+   	    	items[openItem].expanded = true;
    	    	repaint();
    	    }
    	  }
       if (openItem != -1 && openEntry != -1) 
       {
-      	if (items[openItem].Ŗ[openEntry].Š.inside(x, y)) 
+      	if (items[openItem].subs[openEntry].bounds.inside(x, y)) 
       	{
-         	items[openItem].Ŗ[openEntry].Ş = true;
+         	items[openItem].subs[openEntry].selected = true;
          	// The repainted strip starts 1 px above the entry and adds 4 px. This covers text
          	// shifted down 1 px while pressed and the selector lines.
-         	repaint(0, items[openItem].Ŗ[openEntry].Š.y-1, width, items[openItem].Ŗ[openEntry].Š.height+4);
+         	repaint(0, items[openItem].subs[openEntry].bounds.y-1, width, items[openItem].subs[openEntry].bounds.height+4);
       	}
        	return true;
       }
@@ -594,22 +594,22 @@ private String decryptKey(String code, String m_key, String x_key)
 
    public boolean mouseUp(Event e, int x, int y) 
    {
-   	   if (openItem > -1 && items[openItem].ő == true){
-   	    if (items[openItem].Ř.inside(x, y)) 
+   	   if (openItem > -1 && items[openItem].visible == true){
+   	    if (items[openItem].bounds.inside(x, y)) 
    	    {
-   	    	items[openItem].Œ = false;
+   	    	items[openItem].expanded = false;
    	    	repaint();
    	    	// A link caption opens only when the button is released over the same caption it was
    	    	// pressed on.
-   	    	openLink(items[openItem].ś, items[openItem].Ś);
+   	    	openLink(items[openItem].label, items[openItem].text);
    	    }
    	  } 
 	  if (openItem == -1 || openEntry == -1) return true;
-	  items[openItem].Ŗ[openEntry].Ş = false;
-      repaint(0, items[openItem].Ŗ[openEntry].Š.y-1, width, items[openItem].Ŗ[openEntry].Š.height+4);
+	  items[openItem].subs[openEntry].selected = false;
+      repaint(0, items[openItem].subs[openEntry].bounds.y-1, width, items[openItem].subs[openEntry].bounds.height+4);
       // An entry link opens only when released inside that entry. Dragging off it clears the press
       // first.
-      if (items[openItem].Ŗ[openEntry].Š.inside(x, y)) openLink(items[openItem].Ŗ[openEntry].š, items[openItem].Ŗ[openEntry].Ţ);
+      if (items[openItem].subs[openEntry].bounds.inside(x, y)) openLink(items[openItem].subs[openEntry].description, items[openItem].subs[openEntry].value);
       return true;
  
    }
@@ -617,11 +617,11 @@ private String decryptKey(String code, String m_key, String x_key)
    public boolean mouseDrag(Event e, int x, int y) {
 
    	   // Dragging off a pressed link caption cancels the press and closes it.
-   	   if (openItem > -1 && items[openItem].ő == true && items[openItem].Œ == true){
-   	     	if (!items[openItem].Ř.inside(x, y)) 
+   	   if (openItem > -1 && items[openItem].visible == true && items[openItem].expanded == true){
+   	     	if (!items[openItem].bounds.inside(x, y)) 
    	     	{
-   	           items[openItem].Œ = false;
-				items[openItem].œ = false;
+   	           items[openItem].expanded = false;
+				items[openItem].highlighted = false;
 				openItem = -1;
 				hoverIndex = -1;
 				setHandCursor(false);
@@ -631,14 +631,14 @@ private String decryptKey(String code, String m_key, String x_key)
    	   }
        if (openItem == -1 || openEntry == -1) return true;
 	
-	     if (items[openItem].Ŗ[openEntry].Ş) 
+	     if (items[openItem].subs[openEntry].selected) 
 	     {
-			if (!items[openItem].Ŗ[openEntry].Š.inside(x, y)) 
+			if (!items[openItem].subs[openEntry].bounds.inside(x, y)) 
 			{
-				items[openItem].Ŗ[openEntry].Ş = false;
-					items[openItem].Ŗ[openEntry].ş = false;
+				items[openItem].subs[openEntry].selected = false;
+					items[openItem].subs[openEntry].hovered = false;
 		      clearEntrySelection();
-				repaint(0, items[openItem].ŗ.y-1, width, items[openItem].ŗ.height+4);
+				repaint(0, items[openItem].subBounds.y-1, width, items[openItem].subBounds.height+4);
 				setHandCursor(false);
 			}
 	     }
@@ -695,8 +695,8 @@ private String decryptKey(String code, String m_key, String x_key)
 
    private void clearEntrySelection() {
       if (openItem == -1) return;
-		for (int c = 0;c < items[openItem].Ŗ.length;c++) {
-	    items[openItem].Ŗ[c].ş = false;
+		for (int c = 0;c < items[openItem].subs.length;c++) {
+	    items[openItem].subs[c].hovered = false;
 	  }
 	 	openEntry = -1;
 
@@ -707,27 +707,27 @@ private String decryptKey(String code, String m_key, String x_key)
       // starting a runner.
       ready = false;
 	  int submenuHeight = 0;
-	  // Captions after the open one move down by its ŕ. With -1 every caption goes back to its ř
+	  // Captions after the open one move down by its subHeight. With -1 every caption goes back to its originalBounds
 	  // position.
-	  if (overItemNumber < items.length - 1 && overItemNumber > -1) submenuHeight = items[overItemNumber].ŕ;
+	  if (overItemNumber < items.length - 1 && overItemNumber > -1) submenuHeight = items[overItemNumber].subHeight;
 	  for (int count = 0;count <= overItemNumber;count++) {
-	    items[count].Ř = new Rectangle(items[count].ř.x, items[count].ř.y, items[count].ř.width, items[count].ř.height);
+	    items[count].bounds = new Rectangle(items[count].originalBounds.x, items[count].originalBounds.y, items[count].originalBounds.width, items[count].originalBounds.height);
 	  }
 	  for (int count = overItemNumber + 1;count < items.length;count++) {
-	    items[count].Ř = new Rectangle(items[count].ř.x, items[count].ř.y + submenuHeight, items[count].ř.width, items[count].ř.height);
+	    items[count].bounds = new Rectangle(items[count].originalBounds.x, items[count].originalBounds.y + submenuHeight, items[count].originalBounds.width, items[count].originalBounds.height);
 	  }
       for(int i=0;i<items.length;i++)
           if (i!=overItemNumber)
           {
-           items[i].œ=false;
-	     items[i].Œ=false;
+           items[i].highlighted=false;
+	     items[i].expanded=false;
          } 
 	  repaint();
       ready = true;
 
-	  // Example: 5 captions of 20 px with an open item whose ŗ is 60 px high give 160.
-	  if (overItemNumber > -1) totalHeight = items[overItemNumber].ŗ.height + (items[0].ř.height * items.length);
-	  else totalHeight = (items[0].ř.height * items.length);
+	  // Example: 5 captions of 20 px with an open item whose subBounds is 60 px high give 160.
+	  if (overItemNumber > -1) totalHeight = items[overItemNumber].subBounds.height + (items[0].originalBounds.height * items.length);
+	  else totalHeight = (items[0].originalBounds.height * items.length);
    }
 
    public void paint(Graphics g) {
@@ -776,18 +776,18 @@ private String decryptKey(String code, String m_key, String x_key)
 		for (int count = 0;count < items.length;count++)
 		{
 		  offGraphics.setColor(count == hoverIndex ? captionBgFocusColor : captionBgColor);
-		  offGraphics.fillRect(items[count].Ř.x, items[count].Ř.y, items[count].Ř.width, items[count].Ř.height);
+		  offGraphics.fillRect(items[count].bounds.x, items[count].bounds.y, items[count].bounds.width, items[count].bounds.height);
 		}
 	    for (int count = 0;count < items.length;count++) {
 	      if (buttonImage != null)
                 {
                  offGraphics.drawImage(count == hoverIndex && focusButtonImage != null ? focusButtonImage : buttonImage,
-                                             items[count].Ř.x, items[count].Ř.y,this);
+                                             items[count].bounds.x, items[count].bounds.y,this);
                 } 
               else 
               {
                   offGraphics.setColor(count == hoverIndex ? captionBorderFocusColor : captionBorderColor);
-                  offGraphics.drawRect(items[count].Ř.x, items[count].Ř.y, items[count].Ř.width-1, items[count].Ř.height);
+                  offGraphics.drawRect(items[count].bounds.x, items[count].bounds.y, items[count].bounds.width-1, items[count].bounds.height);
               }
 	    }
 	
@@ -797,19 +797,19 @@ private String decryptKey(String code, String m_key, String x_key)
                   offGraphics.setFont((count == hoverIndex && captionFocusBold) ? new Font(captionFont.getName(), Font.BOLD, captionFont.getSize()) : captionFont);
 		  FontMetrics fm = getFontMetrics(offGraphics.getFont());
 
-			int captionX = items[count].Ř.x + 5;
+			int captionX = items[count].bounds.x + 5;
 			if (captionAlign == 1) 
 			{
-				// Centring and right alignment measure against the applet width, not Ř.x.
-				captionX = (width - fm.stringWidth(items[count].Ŝ)) / 2;
+				// Centring and right alignment measure against the applet width, not bounds.x.
+				captionX = (width - fm.stringWidth(items[count].id)) / 2;
 			} 
 			else if (captionAlign == 2) 
 			{
-				captionX = (width - 5) - fm.stringWidth(items[count].Ŝ);
+				captionX = (width - 5) - fm.stringWidth(items[count].id);
 			}
 			int pressAdj = 0;
-			if (items[count].ő == true){
-			 if (items[count].Œ == true) 
+			if (items[count].visible == true){
+			 if (items[count].expanded == true) 
 			  {
 			   // A pressed link caption is drawn 1 px lower, in a blend of the focus text and
 			   // focus background colours.
@@ -819,11 +819,11 @@ private String decryptKey(String code, String m_key, String x_key)
 			}
 			// Baseline centred vertically: top + ascent + (box height − font height)/2. With a 20
 			// px box, 16 px font and ascent 12, that is top + 14.
-			offGraphics.drawString(items[count].Ŝ, captionX,pressAdj + items[count].Ř.y + captionMetrics.getAscent() + ((items[count].Ř.height - captionMetrics.getHeight()) / 2));
+			offGraphics.drawString(items[count].id, captionX,pressAdj + items[count].bounds.y + captionMetrics.getAscent() + ((items[count].bounds.height - captionMetrics.getHeight()) / 2));
 	        if (count == hoverIndex && buttonImage == null) 
 	        {
 			   offGraphics.setColor(captionBorderFocusColor);
-			   offGraphics.drawRect(items[count].Ř.x, items[count].Ř.y, items[count].Ř.width-1, items[count].Ř.height);
+			   offGraphics.drawRect(items[count].bounds.x, items[count].bounds.y, items[count].bounds.width-1, items[count].bounds.height);
  				
 			}
 		}
@@ -836,33 +836,33 @@ private String decryptKey(String code, String m_key, String x_key)
    public void paintCapItems() {
 
 		int pressAdj;
-		for (int count = 0;count < items[openItem].Ŗ.length;count++) {
+		for (int count = 0;count < items[openItem].subs.length;count++) {
 			pressAdj = 0;
-			if (items[openItem].Ŗ[count].Ş) pressAdj = 1;
+			if (items[openItem].subs[count].selected) pressAdj = 1;
 			if (count == openEntry && showSelectorFill) 
 			{
 				offGraphics.setColor(selectorFillColor);
 	        	// The fill is inset 1 px at top and bottom so neighbouring entries' selectors do
 	        	// not touch.
-	        	offGraphics.fillRect(0, pressAdj + items[openItem].Ŗ[count].Š.y + 1, width, items[openItem].Ŗ[count].Š.height - 2);
+	        	offGraphics.fillRect(0, pressAdj + items[openItem].subs[count].bounds.y + 1, width, items[openItem].subs[count].bounds.height - 2);
 			}
 
 			offGraphics.setColor(entryColor);
-			if (count == openEntry) offGraphics.setColor(items[openItem].Ŗ[count].Ş ? entryPressColor : entryFocusColor);
+			if (count == openEntry) offGraphics.setColor(items[openItem].subs[count].selected ? entryPressColor : entryFocusColor);
             offGraphics.setFont((count == openEntry && entryFocusBold) ? new Font(entryFont.getName(), Font.BOLD, entryFont.getSize()) : entryFont);
-			int convertedYPlace = pressAdj + items[openItem].Ŗ[count].Š.y + entryMetrics.getAscent() + ((items[openItem].Ŗ[count].Š.height - entryMetrics.getHeight()) / 2);
+			int convertedYPlace = pressAdj + items[openItem].subs[count].bounds.y + entryMetrics.getAscent() + ((items[openItem].subs[count].bounds.height - entryMetrics.getHeight()) / 2);
 	
-			offGraphics.drawString(items[openItem].Ŗ[count].ţ, entryIndent, convertedYPlace);
+			offGraphics.drawString(items[openItem].subs[count].name, entryIndent, convertedYPlace);
 			if (count == openEntry) 
             {
 				// The underline is 2 px below the baseline and measured in the current font, which
 				// may be the bold one.
-				if (entryFocusUnderline) offGraphics.drawLine(entryIndent, convertedYPlace + 2, entryIndent + offGraphics.getFontMetrics().stringWidth(items[openItem].Ŗ[count].ţ), convertedYPlace + 2);
+				if (entryFocusUnderline) offGraphics.drawLine(entryIndent, convertedYPlace + 2, entryIndent + offGraphics.getFontMetrics().stringWidth(items[openItem].subs[count].name), convertedYPlace + 2);
 				offGraphics.setColor(selectorLineColor);
 				if (selectorBorderStyle == 0 && showSelectorLines) 
-                                    offGraphics.drawRect(0, pressAdj + items[openItem].Ŗ[count].Š.y + 1, width-1, items[openItem].Ŗ[count].Š.height - 2);
-				else if (selectorBorderStyle == 1 && showSelectorLines) offGraphics.drawRect(-2, pressAdj + items[openItem].Ŗ[count].Š.y + 1, width+4, items[openItem].Ŗ[count].Š.height - 2);
-				if (showArrow) drawArrow(items[openItem].Ŗ[count].Š, items[openItem].Ŗ[count].Ş);
+                                    offGraphics.drawRect(0, pressAdj + items[openItem].subs[count].bounds.y + 1, width-1, items[openItem].subs[count].bounds.height - 2);
+				else if (selectorBorderStyle == 1 && showSelectorLines) offGraphics.drawRect(-2, pressAdj + items[openItem].subs[count].bounds.y + 1, width+4, items[openItem].subs[count].bounds.height - 2);
+				if (showArrow) drawArrow(items[openItem].subs[count].bounds, items[openItem].subs[count].selected);
 			}
 		}
    }
