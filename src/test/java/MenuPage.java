@@ -1,0 +1,63 @@
+import java.awt.EventQueue;
+import java.awt.Rectangle;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+
+/**
+ * Opens a page through AppletPage, as the browser would, and drives the applet on the AWT event
+ * thread.
+ */
+class MenuPage {
+
+   final ryDynamix menu;
+   private final AppletPage host;
+
+   MenuPage (String file) throws Exception {
+      host = new AppletPage(new File(file));
+      menu = (ryDynamix) host.applet;
+      // The splash holds the event thread for 4 s; then the menu is built on that thread.
+      long end = System.currentTimeMillis() + 30000;
+      while (menu.items == null && System.currentTimeMillis() < end) Thread.sleep(50);
+      on(() -> { });
+   }
+
+   void on (Runnable r) throws Exception {
+      EventQueue.invokeAndWait(r);
+   }
+
+   /** What the applet prints while r runs on the event thread. */
+   String printed (Runnable r) throws Exception {
+      PrintStream out = System.out;
+      ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+      System.setOut(new PrintStream(buffer, true));
+      try { on(r); }
+      finally { System.setOut(out); }
+      return buffer.toString();
+   }
+
+   void move (Rectangle r) throws Exception {
+      on(() -> menu.mouseMove(null, r.x + r.width / 2, r.y + r.height / 2));
+   }
+
+   void click (Rectangle r) throws Exception {
+      on(() -> menu.mouseDown(null, r.x + r.width / 2, r.y + r.height / 2));
+      on(() -> menu.mouseUp(null, r.x + r.width / 2, r.y + r.height / 2));
+   }
+
+   /** Points at a caption and waits until it opens. */
+   void open (int caption) throws Exception {
+      move(menu.items[caption].bounds);
+      long end = System.currentTimeMillis() + 5000;
+      while (menu.openItem != caption && System.currentTimeMillis() < end) Thread.sleep(20);
+      on(() -> { });
+   }
+
+   void leave () throws Exception {
+      on(() -> menu.mouseExit(null, -1, -1));
+   }
+
+   void close () throws Exception {
+      host.frame.dispose();
+   }
+}
