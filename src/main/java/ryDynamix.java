@@ -503,6 +503,7 @@ private String decryptKey(String code, String m_key, String x_key)
 		    		} 
 		    		else 
                          {
+		    			clearEntrySelection();
 		    			openItem = hoverIndex;
 		    			updateItemRects(openItem);
 		    			repaint();

@@ -44,4 +44,16 @@ public class ExampleMenuTest {
       assertEquals("_blank", products.subs[2].value);
       assertEquals("javascript:alert('Hello')", help.subs[1].description);
    }
+
+   @Test
+   public void linkCaptionReachedFromAnOpenEntryDropsThatEntry () throws Exception {
+      page.open(1);
+      page.move(menu.items[1].subs[0].bounds);
+      page.move(menu.items[0].bounds);
+      assertEquals(page.shows("index.html", "_top"), page.click(menu.items[0].bounds).trim());
+      page.open(1);
+      page.move(menu.items[1].subs[0].bounds);
+      assertTrue(menu.items[1].subs[0].hovered);
+      assertEquals(page.shows("products/editors.html", "main"), page.click(menu.items[1].subs[0].bounds).trim());
+   }
 }

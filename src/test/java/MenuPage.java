@@ -3,6 +3,7 @@ import java.awt.Rectangle;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+import java.net.URL;
 
 /**
  * Opens a page through AppletPage, as the browser would, and drives the applet on the AWT event
@@ -40,9 +41,15 @@ class MenuPage {
       on(() -> menu.mouseMove(null, r.x + r.width / 2, r.y + r.height / 2));
    }
 
-   void click (Rectangle r) throws Exception {
-      on(() -> menu.mouseDown(null, r.x + r.width / 2, r.y + r.height / 2));
-      on(() -> menu.mouseUp(null, r.x + r.width / 2, r.y + r.height / 2));
+   /** Presses and releases in the middle of r; returns what the applet prints. */
+   String click (Rectangle r) throws Exception {
+      int x = r.x + r.width / 2, y = r.y + r.height / 2;
+      return printed(() -> { menu.mouseDown(null, x, y); menu.mouseUp(null, x, y); });
+   }
+
+   /** The line the browser prints when it shows link, relative to the page, in target. */
+   String shows (String link, String target) throws Exception {
+      return "showDocument " + new URL(menu.getDocumentBase(), link) + " " + target;
    }
 
    /** Points at a caption and waits until it opens. */
