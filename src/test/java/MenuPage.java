@@ -1,5 +1,6 @@
 import java.awt.EventQueue;
 import java.awt.Rectangle;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
@@ -27,14 +28,36 @@ class MenuPage {
       EventQueue.invokeAndWait(r);
    }
 
-   /** What the applet prints while r runs on the event thread. */
-   String printed (Runnable r) throws Exception {
+   interface Action { void run () throws Exception; }
+
+   /** What is printed on standard output while action runs. */
+   static String printedBy (Action action) throws Exception {
       PrintStream out = System.out;
       ByteArrayOutputStream buffer = new ByteArrayOutputStream();
       System.setOut(new PrintStream(buffer, true));
-      try { on(r); }
+      try { action.run(); }
       finally { System.setOut(out); }
       return buffer.toString();
+   }
+
+   /** What the applet prints while r runs on the event thread. */
+   String printed (Runnable r) throws Exception {
+      return printedBy(() -> on(r));
+   }
+
+   /** Opens the page on a JVM that the applet reads as Sun's, one that it decodes keys on. */
+   static MenuPage onSunJvm (String file) throws Exception {
+      String vendor = System.getProperty("java.vendor");
+      System.setProperty("java.vendor", "Sun Microsystems Inc.");
+      try { return new MenuPage(file); }
+      finally { System.setProperty("java.vendor", vendor); }
+   }
+
+   /** The applet as it is drawn now. */
+   BufferedImage render () throws Exception {
+      BufferedImage image = new BufferedImage(menu.getWidth(), menu.getHeight(), BufferedImage.TYPE_INT_RGB);
+      on(() -> menu.paint(image.getGraphics()));
+      return image;
    }
 
    void move (Rectangle r) throws Exception {
