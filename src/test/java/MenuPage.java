@@ -75,11 +75,12 @@ class MenuPage {
       return "showDocument " + new URL(menu.getDocumentBase(), link) + " " + target;
    }
 
-   /** Points at a caption and waits until it opens. */
+   /** Points at a caption and waits until it has opened and its ryDynRun has ended. */
    void open (int caption) throws Exception {
       move(menu.items[caption].bounds);
       long end = System.currentTimeMillis() + 5000;
-      while (menu.openItem != caption && System.currentTimeMillis() < end) Thread.sleep(20);
+      while ((menu.openItem != caption || Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t instanceof ryDynRun))
+             && System.currentTimeMillis() < end) Thread.sleep(20);
       on(() -> { });
    }
 
