@@ -5,9 +5,9 @@ import java.awt.Rectangle;
  */
 public class ryDynItem {
    
-   protected String id;
-   protected String label;
-   protected String text;
+   protected String caption;
+   protected String url;
+   protected String target;
    protected Rectangle bounds;
    protected Rectangle originalBounds;
    protected Rectangle subBounds;
@@ -16,14 +16,14 @@ public class ryDynItem {
    protected int index;
    
    protected boolean highlighted = false;
-   protected boolean expanded = false;
-   protected boolean visible = false;
+   protected boolean pressed = false;
+   protected boolean isLink = false;
    
-   public ryDynItem (String id, String label, String text, Rectangle bounds, 
+   public ryDynItem (String caption, String url, String target, Rectangle bounds, 
                      int subcount, int subHeight, int index) { 
-      this.id = id;
-      this.label = label;
-      this.text = text;
+      this.caption = caption;
+      this.url = url;
+      this.target = target;
       this.bounds = bounds;
       // originalBounds holds the same Rectangle object as bounds, so in-place edits to bounds also
       // change it.

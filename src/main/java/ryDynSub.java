@@ -3,20 +3,20 @@ import java.awt.Rectangle;
 public class ryDynSub {
    
    protected String name;
-   protected String value;
-   protected String description;
+   protected String target;
+   protected String url;
    protected Rectangle bounds;
-   protected boolean selected;
+   protected boolean pressed;
    protected boolean hovered;
    
    /**
-    * Takes description before value, unlike the field order, so callers must match this order.
+    * Takes url before target, unlike the field order, so callers must match this order.
     */
-   public ryDynSub (String name, String description, String value, Rectangle bounds) {
+   public ryDynSub (String name, String url, String target, Rectangle bounds) {
 
       this.name = name;
-      this.description = description;
-      this.value = value;
+      this.url = url;
+      this.target = target;
       this.bounds = bounds;
       
    }

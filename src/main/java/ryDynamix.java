@@ -437,10 +437,10 @@ private String decryptKey(String code, String m_key, String x_key)
 		if (entries>0) items[items_Count] = new ryDynItem(caption, null, null, new Rectangle(0, currY, width, capHeight), entries, tHeight, items_Count);
 		else 
 		{
-            // A caption without entries gets URL and Target, and visible is set true. mouseDown, mouseUp
-            // and mouseDrag treat visible captions as links.
+            // A caption without entries gets URL and Target, and isLink is set true. mouseDown, mouseUp
+            // and mouseDrag treat isLink captions as links.
             items[items_Count] = new ryDynItem(caption, htarget, htargetframe, new Rectangle(0, currY, width, capHeight), entries, tHeight, items_Count);
-            items[items_Count].visible = true;
+            items[items_Count].isLink = true;
 	    }
  		currY += capHeight;
 		int entryY = currY;
@@ -493,8 +493,8 @@ private String decryptKey(String code, String m_key, String x_key)
 		    			try { ryRadar.transmitName(name + (hoverIndex+1)); }
 		    			catch (Exception ex) { }
 		    		}
-		    		setHandCursor(items[hoverIndex].visible);
-		    		if (items[hoverIndex].visible == false) 
+		    		setHandCursor(items[hoverIndex].isLink);
+		    		if (items[hoverIndex].isLink == false) 
 		    		{
 		    			// A caption that has entries goes through startup (a ryDynRun thread)
 		    			// rather than opening here. A link caption opens immediately.
@@ -572,10 +572,10 @@ private String decryptKey(String code, String m_key, String x_key)
    public boolean mouseDown(Event e, int x, int y) 
    {
    	  // Pressing a link caption only marks it pressed. The link opens on release.
-   	  if (openItem > -1 && items[openItem].visible == true){
+   	  if (openItem > -1 && items[openItem].isLink == true){
    	    if (items[openItem].bounds.inside(x, y)) 
    	    {
-   	    	items[openItem].expanded = true;
+   	    	items[openItem].pressed = true;
    	    	repaint();
    	    }
    	  }
@@ -583,7 +583,7 @@ private String decryptKey(String code, String m_key, String x_key)
       {
       	if (items[openItem].subs[openEntry].bounds.inside(x, y)) 
       	{
-         	items[openItem].subs[openEntry].selected = true;
+         	items[openItem].subs[openEntry].pressed = true;
          	// The repainted strip starts 1 px above the entry and adds 4 px. This covers text
          	// shifted down 1 px while pressed and the selector lines.
          	repaint(0, items[openItem].subs[openEntry].bounds.y-1, width, items[openItem].subs[openEntry].bounds.height+4);
@@ -595,22 +595,22 @@ private String decryptKey(String code, String m_key, String x_key)
 
    public boolean mouseUp(Event e, int x, int y) 
    {
-   	   if (openItem > -1 && items[openItem].visible == true){
+   	   if (openItem > -1 && items[openItem].isLink == true){
    	    if (items[openItem].bounds.inside(x, y)) 
    	    {
-   	    	items[openItem].expanded = false;
+   	    	items[openItem].pressed = false;
    	    	repaint();
    	    	// A link caption opens only when the button is released over the same caption it was
    	    	// pressed on.
-   	    	openLink(items[openItem].label, items[openItem].text);
+   	    	openLink(items[openItem].url, items[openItem].target);
    	    }
    	  } 
 	  if (openItem == -1 || openEntry == -1) return true;
-	  items[openItem].subs[openEntry].selected = false;
+	  items[openItem].subs[openEntry].pressed = false;
       repaint(0, items[openItem].subs[openEntry].bounds.y-1, width, items[openItem].subs[openEntry].bounds.height+4);
       // An entry link opens only when released inside that entry. Dragging off it clears the press
       // first.
-      if (items[openItem].subs[openEntry].bounds.inside(x, y)) openLink(items[openItem].subs[openEntry].description, items[openItem].subs[openEntry].value);
+      if (items[openItem].subs[openEntry].bounds.inside(x, y)) openLink(items[openItem].subs[openEntry].url, items[openItem].subs[openEntry].target);
       return true;
  
    }
@@ -618,10 +618,10 @@ private String decryptKey(String code, String m_key, String x_key)
    public boolean mouseDrag(Event e, int x, int y) {
 
    	   // Dragging off a pressed link caption cancels the press and closes it.
-   	   if (openItem > -1 && items[openItem].visible == true && items[openItem].expanded == true){
+   	   if (openItem > -1 && items[openItem].isLink == true && items[openItem].pressed == true){
    	     	if (!items[openItem].bounds.inside(x, y)) 
    	     	{
-   	           items[openItem].expanded = false;
+   	           items[openItem].pressed = false;
 				items[openItem].highlighted = false;
 				openItem = -1;
 				hoverIndex = -1;
@@ -632,11 +632,11 @@ private String decryptKey(String code, String m_key, String x_key)
    	   }
        if (openItem == -1 || openEntry == -1) return true;
 	
-	     if (items[openItem].subs[openEntry].selected) 
+	     if (items[openItem].subs[openEntry].pressed) 
 	     {
 			if (!items[openItem].subs[openEntry].bounds.inside(x, y)) 
 			{
-				items[openItem].subs[openEntry].selected = false;
+				items[openItem].subs[openEntry].pressed = false;
 					items[openItem].subs[openEntry].hovered = false;
 		      clearEntrySelection();
 				repaint(0, items[openItem].subBounds.y-1, width, items[openItem].subBounds.height+4);
@@ -721,7 +721,7 @@ private String decryptKey(String code, String m_key, String x_key)
           if (i!=overItemNumber)
           {
            items[i].highlighted=false;
-	     items[i].expanded=false;
+	     items[i].pressed=false;
          } 
 	  repaint();
       ready = true;
@@ -802,15 +802,15 @@ private String decryptKey(String code, String m_key, String x_key)
 			if (captionAlign == 1) 
 			{
 				// Centring and right alignment measure against the applet width, not bounds.x.
-				captionX = (width - fm.stringWidth(items[count].id)) / 2;
+				captionX = (width - fm.stringWidth(items[count].caption)) / 2;
 			} 
 			else if (captionAlign == 2) 
 			{
-				captionX = (width - 5) - fm.stringWidth(items[count].id);
+				captionX = (width - 5) - fm.stringWidth(items[count].caption);
 			}
 			int pressAdj = 0;
-			if (items[count].visible == true){
-			 if (items[count].expanded == true) 
+			if (items[count].isLink == true){
+			 if (items[count].pressed == true) 
 			  {
 			   // A pressed link caption is drawn 1 px lower, in a blend of the focus text and
 			   // focus background colours.
@@ -820,7 +820,7 @@ private String decryptKey(String code, String m_key, String x_key)
 			}
 			// Baseline centred vertically: top + ascent + (box height − font height)/2. With a 20
 			// px box, 16 px font and ascent 12, that is top + 14.
-			offGraphics.drawString(items[count].id, captionX,pressAdj + items[count].bounds.y + captionMetrics.getAscent() + ((items[count].bounds.height - captionMetrics.getHeight()) / 2));
+			offGraphics.drawString(items[count].caption, captionX,pressAdj + items[count].bounds.y + captionMetrics.getAscent() + ((items[count].bounds.height - captionMetrics.getHeight()) / 2));
 	        if (count == hoverIndex && buttonImage == null) 
 	        {
 			   offGraphics.setColor(captionBorderFocusColor);
@@ -839,7 +839,7 @@ private String decryptKey(String code, String m_key, String x_key)
 		int pressAdj;
 		for (int count = 0;count < items[openItem].subs.length;count++) {
 			pressAdj = 0;
-			if (items[openItem].subs[count].selected) pressAdj = 1;
+			if (items[openItem].subs[count].pressed) pressAdj = 1;
 			if (count == openEntry && showSelectorFill) 
 			{
 				offGraphics.setColor(selectorFillColor);
@@ -849,7 +849,7 @@ private String decryptKey(String code, String m_key, String x_key)
 			}
 
 			offGraphics.setColor(entryColor);
-			if (count == openEntry) offGraphics.setColor(items[openItem].subs[count].selected ? entryPressColor : entryFocusColor);
+			if (count == openEntry) offGraphics.setColor(items[openItem].subs[count].pressed ? entryPressColor : entryFocusColor);
             offGraphics.setFont((count == openEntry && entryFocusBold) ? new Font(entryFont.getName(), Font.BOLD, entryFont.getSize()) : entryFont);
 			int convertedYPlace = pressAdj + items[openItem].subs[count].bounds.y + entryMetrics.getAscent() + ((items[openItem].subs[count].bounds.height - entryMetrics.getHeight()) / 2);
 	
@@ -863,7 +863,7 @@ private String decryptKey(String code, String m_key, String x_key)
 				if (selectorBorderStyle == 0 && showSelectorLines) 
                                     offGraphics.drawRect(0, pressAdj + items[openItem].subs[count].bounds.y + 1, width-1, items[openItem].subs[count].bounds.height - 2);
 				else if (selectorBorderStyle == 1 && showSelectorLines) offGraphics.drawRect(-2, pressAdj + items[openItem].subs[count].bounds.y + 1, width+4, items[openItem].subs[count].bounds.height - 2);
-				if (showArrow) drawArrow(items[openItem].subs[count].bounds, items[openItem].subs[count].selected);
+				if (showArrow) drawArrow(items[openItem].subs[count].bounds, items[openItem].subs[count].pressed);
 			}
 		}
    }

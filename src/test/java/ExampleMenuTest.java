@@ -33,18 +33,18 @@ public class ExampleMenuTest {
    public void showsThePagesCaptionsAndEntries () {
       assertEquals(3, menu.items.length);
       ryDynItem home = menu.items[0], products = menu.items[1], help = menu.items[2];
-      assertEquals("Home", home.id);
-      assertTrue(home.visible);
-      assertEquals("index.html", home.label);
-      assertEquals("_top", home.text);
-      assertEquals("Products", products.id);
-      assertFalse(products.visible);
+      assertEquals("Home", home.caption);
+      assertTrue(home.isLink);
+      assertEquals("index.html", home.url);
+      assertEquals("_top", home.target);
+      assertEquals("Products", products.caption);
+      assertFalse(products.isLink);
       assertEquals(3, products.subs.length);
       assertEquals("Viewers", products.subs[1].name);
-      assertEquals("products/viewers.html", products.subs[1].description);
-      assertEquals("main", products.subs[1].value);
-      assertEquals("_blank", products.subs[2].value);
-      assertEquals("javascript:alert('Hello')", help.subs[1].description);
+      assertEquals("products/viewers.html", products.subs[1].url);
+      assertEquals("main", products.subs[1].target);
+      assertEquals("_blank", products.subs[2].target);
+      assertEquals("javascript:alert('Hello')", help.subs[1].url);
    }
 
    @Test
