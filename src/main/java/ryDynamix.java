@@ -47,7 +47,7 @@ public class ryDynamix extends Applet {
 	protected Point mousePos;
 	private boolean ready = true;
 	private int selectorBorderStyle;
-	private boolean textSensitive;
+	private boolean fullWidthEntries;
 	private boolean closeOnExit;
 	private Image bgImage;
 	private int captionAlign;
@@ -312,13 +312,13 @@ private String decryptKey(String code, String m_key, String x_key)
 		if (selBorder.equalsIgnoreCase("box")) selectorBorderStyle = 0;
 		if (selBorder.equalsIgnoreCase("line")) selectorBorderStyle = 1;
 
-		String t = getParam("TextSensitive", "no");
-		if (t.equalsIgnoreCase("no")) textSensitive = true;
-		if (t.equalsIgnoreCase("yes")) textSensitive = false;
+		String textSensitiveParam = getParam("TextSensitive", "no");
+		if (textSensitiveParam.equalsIgnoreCase("no")) fullWidthEntries = true;
+		if (textSensitiveParam.equalsIgnoreCase("yes")) fullWidthEntries = false;
 
-		String c = getParam("CloseOnExit", "yes");
-		if (c.equalsIgnoreCase("yes")) closeOnExit = true;
-		if (c.equalsIgnoreCase("no")) closeOnExit = false;
+		String closeOnExitParam = getParam("CloseOnExit", "yes");
+		if (closeOnExitParam.equalsIgnoreCase("yes")) closeOnExit = true;
+		if (closeOnExitParam.equalsIgnoreCase("no")) closeOnExit = false;
 
 		String showArrowParam = getParam("ShowArrow", "yes");
 		if (showArrowParam.equalsIgnoreCase("yes")) showArrow = true;
@@ -452,7 +452,7 @@ private String decryptKey(String code, String m_key, String x_key)
 		    String target = getParam((items_Count + 1) + "-Target" + (entries_Count + 1), defaultTarget);
 		    // In this branch the entry's hit area spans only its text width starting at
 		    // entryIndent. Otherwise it spans the full applet width.
-		    if (!textSensitive) items[items_Count].subs[entries_Count] = new ryDynSub(entry, url, target, new Rectangle(entryIndent, entryY, entryMetrics.stringWidth(entry), entryHeight));
+		    if (!fullWidthEntries) items[items_Count].subs[entries_Count] = new ryDynSub(entry, url, target, new Rectangle(entryIndent, entryY, entryMetrics.stringWidth(entry), entryHeight));
 		    else items[items_Count].subs[entries_Count] = new ryDynSub(entry, url, target, new Rectangle(0, entryY, width, entryHeight));
 			entryY += entryHeight;
 		}
