@@ -425,35 +425,35 @@ private String decryptKey(String code, String m_key, String x_key)
 	  // with the image height.
 	  int capHeight  = captionMetrics.getHeight() + 4;
          if (buttonImage != null) capHeight = buttonImage.getHeight(this);
-	  for (int items_Count = 0;items_Count < items.length;items_Count++) 
+	  for (int itemIndex = 0;itemIndex < items.length;itemIndex++) 
 	  {
-	    String caption = getParameter("Caption" + (items_Count + 1));
-		int entries = countItems((items_Count + 1) + "-Entry");
-		String htarget = getParam("URL" + (items_Count + 1), null);
-		String htargetframe = getParam("Target" + (items_Count + 1), defaultTarget);
+	    String caption = getParameter("Caption" + (itemIndex + 1));
+		int entries = countItems((itemIndex + 1) + "-Entry");
+		String captionUrl = getParam("URL" + (itemIndex + 1), null);
+		String captionTarget = getParam("Target" + (itemIndex + 1), defaultTarget);
 		int entryHeight = entryMetrics.getHeight() + 4;
-		int tHeight = entryHeight * entries;
+		int subHeight = entryHeight * entries;
 		// A caption with entries carries no URL of its own.
-		if (entries>0) items[items_Count] = new ryDynItem(caption, null, null, new Rectangle(0, currY, width, capHeight), entries, tHeight, items_Count);
+		if (entries>0) items[itemIndex] = new ryDynItem(caption, null, null, new Rectangle(0, currY, width, capHeight), entries, subHeight, itemIndex);
 		else 
 		{
             // A caption without entries gets URL and Target, and isLink is set true. mouseDown, mouseUp
             // and mouseDrag treat isLink captions as links.
-            items[items_Count] = new ryDynItem(caption, htarget, htargetframe, new Rectangle(0, currY, width, capHeight), entries, tHeight, items_Count);
-            items[items_Count].isLink = true;
+            items[itemIndex] = new ryDynItem(caption, captionUrl, captionTarget, new Rectangle(0, currY, width, capHeight), entries, subHeight, itemIndex);
+            items[itemIndex].isLink = true;
 	    }
  		currY += capHeight;
 		int entryY = currY;
 		entryHeight = entryMetrics.getHeight() + 4;
-		for (int entries_Count = 0;entries_Count < entries;entries_Count++) 
+		for (int entryIndex = 0;entryIndex < entries;entryIndex++) 
 		{
-		    String entry = getParameter((items_Count + 1) + "-Entry" + (entries_Count + 1));
-		    String url = getParam((items_Count + 1) + "-URL" + (entries_Count + 1), null);
-		    String target = getParam((items_Count + 1) + "-Target" + (entries_Count + 1), defaultTarget);
+		    String entry = getParameter((itemIndex + 1) + "-Entry" + (entryIndex + 1));
+		    String url = getParam((itemIndex + 1) + "-URL" + (entryIndex + 1), null);
+		    String target = getParam((itemIndex + 1) + "-Target" + (entryIndex + 1), defaultTarget);
 		    // In this branch the entry's hit area spans only its text width starting at
 		    // entryIndent. Otherwise it spans the full applet width.
-		    if (!fullWidthEntries) items[items_Count].subs[entries_Count] = new ryDynSub(entry, url, target, new Rectangle(entryIndent, entryY, entryMetrics.stringWidth(entry), entryHeight));
-		    else items[items_Count].subs[entries_Count] = new ryDynSub(entry, url, target, new Rectangle(0, entryY, width, entryHeight));
+		    if (!fullWidthEntries) items[itemIndex].subs[entryIndex] = new ryDynSub(entry, url, target, new Rectangle(entryIndent, entryY, entryMetrics.stringWidth(entry), entryHeight));
+		    else items[itemIndex].subs[entryIndex] = new ryDynSub(entry, url, target, new Rectangle(0, entryY, width, entryHeight));
 			entryY += entryHeight;
 		}
 	  }
@@ -472,19 +472,19 @@ private String decryptKey(String code, String m_key, String x_key)
 	  if (!loading && !unregisteredSplash) 
 	  {
 		 mousePos = new Point(x, y);
-		 for (int items_Count = 0;items_Count < items.length;items_Count++) 
+		 for (int itemIndex = 0;itemIndex < items.length;itemIndex++) 
 		 {
 
 			// The open item keeps hover while the pointer is anywhere within its subBounds rectangle, not
 			// only over the caption.
-			if (items[items_Count].bounds.inside(x, y) || ((items_Count == openItem) && items[items_Count].subBounds.inside(x, y))) 
+			if (items[itemIndex].bounds.inside(x, y) || ((itemIndex == openItem) && items[itemIndex].subBounds.inside(x, y))) 
 			{
 		    	// highlighted marks a caption already handled. updateItemRects clears it on all other
 		    	// captions, so the work below runs once per entry into a caption.
-		    	if (!items[items_Count].highlighted) 
+		    	if (!items[itemIndex].highlighted) 
 				{
-					hoverIndex = items_Count;
-		    		items[items_Count].highlighted = true;
+					hoverIndex = itemIndex;
+		    		items[itemIndex].highlighted = true;
 		    		repaint();
 		            if (sendNames && satellites) 
 		    		{
@@ -543,14 +543,14 @@ private String decryptKey(String code, String m_key, String x_key)
 		     }
 		} catch (Exception ex) {}
 
-		for (int entries_Count = 0;entries_Count < items[openItem].subs.length;entries_Count++) 
+		for (int entryIndex = 0;entryIndex < items[openItem].subs.length;entryIndex++) 
 		{
-	    	if (!items[openItem].subs[entries_Count].hovered) 
+	    	if (!items[openItem].subs[entryIndex].hovered) 
 	    	{
-	    		if (items[openItem].subs[entries_Count].bounds.inside(x, y)) 
+	    		if (items[openItem].subs[entryIndex].bounds.inside(x, y)) 
 	    		{
-	    			items[openItem].subs[entries_Count].hovered = true;
-					openEntry = entries_Count;
+	    			items[openItem].subs[entryIndex].hovered = true;
+					openEntry = entryIndex;
 					repaint(items[openItem].subBounds.x, items[openItem].subBounds.y, items[openItem].subBounds.width, items[openItem].subBounds.height+1);
 					if (sendNames && satellites) 
 					{
@@ -851,14 +851,14 @@ private String decryptKey(String code, String m_key, String x_key)
 			offGraphics.setColor(entryColor);
 			if (count == openEntry) offGraphics.setColor(items[openItem].subs[count].pressed ? entryPressColor : entryFocusColor);
             offGraphics.setFont((count == openEntry && entryFocusBold) ? new Font(entryFont.getName(), Font.BOLD, entryFont.getSize()) : entryFont);
-			int convertedYPlace = pressAdj + items[openItem].subs[count].bounds.y + entryMetrics.getAscent() + ((items[openItem].subs[count].bounds.height - entryMetrics.getHeight()) / 2);
+			int baselineY = pressAdj + items[openItem].subs[count].bounds.y + entryMetrics.getAscent() + ((items[openItem].subs[count].bounds.height - entryMetrics.getHeight()) / 2);
 	
-			offGraphics.drawString(items[openItem].subs[count].name, entryIndent, convertedYPlace);
+			offGraphics.drawString(items[openItem].subs[count].name, entryIndent, baselineY);
 			if (count == openEntry) 
             {
 				// The underline is 2 px below the baseline and measured in the current font, which
 				// may be the bold one.
-				if (entryFocusUnderline) offGraphics.drawLine(entryIndent, convertedYPlace + 2, entryIndent + offGraphics.getFontMetrics().stringWidth(items[openItem].subs[count].name), convertedYPlace + 2);
+				if (entryFocusUnderline) offGraphics.drawLine(entryIndent, baselineY + 2, entryIndent + offGraphics.getFontMetrics().stringWidth(items[openItem].subs[count].name), baselineY + 2);
 				offGraphics.setColor(selectorLineColor);
 				if (selectorBorderStyle == 0 && showSelectorLines) 
                                     offGraphics.drawRect(0, pressAdj + items[openItem].subs[count].bounds.y + 1, width-1, items[openItem].subs[count].bounds.height - 2);
@@ -1020,24 +1020,24 @@ private String decryptKey(String code, String m_key, String x_key)
       }
    }
 
-   protected void openLink(String lnk, String lnkfram) {
+   protected void openLink(String link, String target) {
 
       // An empty or absent link does nothing.
-      if (lnk == null || lnk.length() == 0) return;
+      if (link == null || link.length() == 0) return;
 
 
       // Links starting with "javascript" in any case and longer than 10 characters are evaluated
       // in the page, not opened as URLs.
-      if (lnk.length() > 10 && lnk.substring(0, 10).equalsIgnoreCase("javascript")) 
+      if (link.length() > 10 && link.substring(0, 10).equalsIgnoreCase("javascript")) 
       {
-         evalScript(lnk);
+         evalScript(link);
          return;
       }
       URL theURL = null;
-      try { theURL = new URL(getDocumentBase(), lnk); }
+      try { theURL = new URL(getDocumentBase(), link); }
       catch (Exception ex) {theURL = null; }
       if (theURL != null)  {
-         getAppletContext().showDocument(theURL, lnkfram);
+         getAppletContext().showDocument(theURL, target);
       }
    }
 
@@ -1077,18 +1077,18 @@ private String decryptKey(String code, String m_key, String x_key)
    }
 
 
-   public void showStatus(String sbmessage) {
+   public void showStatus(String message) {
 
       try
       {
          JSObject win = JSObject.getWindow(this);
          // Sets the browser status through JavaScript. The applet context's status line is the
          // fallback when that call throws.
-         win.eval("window.status=\"" + sbmessage + "\";");
+         win.eval("window.status=\"" + message + "\";");
        }
        catch (Exception ex)
        {
-            getAppletContext().showStatus(sbmessage);
+            getAppletContext().showStatus(message);
        }
 
    }

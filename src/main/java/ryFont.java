@@ -23,9 +23,9 @@ public class ryFont {
       
       String result = "";
       while (st.hasMoreTokens()) {
-         String e = st.nextToken();
-         if (Arrays.binarySearch(availableFamilies, (e.toLowerCase()).trim()) > -1) {
-            result = e;
+         String candidate = st.nextToken();
+         if (Arrays.binarySearch(availableFamilies, candidate.toLowerCase().trim()) > -1) {
+            result = candidate;
             break;
          }
       }
