@@ -444,7 +444,6 @@ private String decryptKey(String code, String m_key, String x_key)
 	    }
  		currY += capHeight;
 		int entryY = currY;
-		entryHeight = entryMetrics.getHeight() + 4;
 		for (int entryIndex = 0;entryIndex < entries;entryIndex++) 
 		{
 		    String entry = getParameter((itemIndex + 1) + "-Entry" + (entryIndex + 1));
@@ -950,10 +949,10 @@ private String decryptKey(String code, String m_key, String x_key)
 		StringTokenizer st = new StringTokenizer(fontString, ",");
        String fontName = st.nextToken().trim();
         
-        boolean directAccess = false;
+        boolean fontList = false;
         if (fontName.indexOf("|") > -1)
         {
-           directAccess = true;
+           fontList = true;
            if (!sun12)
            {
 		    StringTokenizer stFont = new StringTokenizer(fontName, "|");
@@ -966,7 +965,7 @@ private String decryptKey(String code, String m_key, String x_key)
 		
 		// Style names other than the four below leave the font plain.
 		String fontStyleString = st.nextToken().toLowerCase().trim();
-		int fontStyle = 0;
+		int fontStyle = Font.PLAIN;
 
 		// use Font integer values
 
@@ -987,7 +986,7 @@ private String decryptKey(String code, String m_key, String x_key)
 		int fontSize = Integer.parseInt(st.nextToken().trim());
       
         // Sizes for '|' font lists are scaled by 1.34 and rounded, e.g. 9 → 12.
-        if (directAccess) fontSize = (int)Math.rint((double)fontSize * 1.34);
+        if (fontList) fontSize = (int)Math.rint(fontSize * 1.34);
         
 		return new Font(fontName, fontStyle, fontSize);
 	}
